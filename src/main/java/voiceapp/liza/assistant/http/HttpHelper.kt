@@ -5,6 +5,7 @@ import com.google.firebase.installations.FirebaseInstallations
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.tasks.await
+import voiceapp.liza.assistant.config.LocalConfig.Companion.SERVER_URL
 import voiceapp.liza.assistant.utils.getStringFromInputStream
 import java.io.OutputStream
 import java.net.HttpURLConnection
@@ -27,7 +28,7 @@ suspend fun postQueryAndGetText(query: String): HttpResult {
 
     return withContext(Dispatchers.IO) {
         try {
-            val url = URL("http://assistant-server.example:5055/question")
+            val url = URL(System.getProperty("server.url") ?: SERVER_URL)
             val connection = url.openConnection() as HttpURLConnection
             connection.run {
                 doInput = true

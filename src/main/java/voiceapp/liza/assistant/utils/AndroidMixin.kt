@@ -3,6 +3,7 @@ package voiceapp.liza.assistant.utils
 import android.app.Activity
 import android.content.Context
 import android.content.pm.PackageManager
+import android.net.ConnectivityManager
 import android.view.WindowManager
 import android.view.inputmethod.InputMethodManager
 
@@ -43,3 +44,6 @@ fun Context.isAppInstalled(packageName: String): Boolean = try {
 } catch (e: PackageManager.NameNotFoundException) {
     false
 }
+
+fun Context.isInternetConnected(): Boolean =
+    (getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager).activeNetworkInfo?.isConnected == true

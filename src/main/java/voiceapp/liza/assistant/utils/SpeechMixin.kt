@@ -21,7 +21,7 @@ fun TextToSpeech.speak(text: String) {
 
 fun MainFragment.speak(tts: TextToSpeech, text: String) {
     // Speaks only in voice mode, and waits until the fragment is resumed.
-    if (mainFragmentViewModel.isVoiceMode().value == true) {
+    if (mainFragmentViewModel.isVoiceMode.value == true) {
         lifecycleScope.launch { whenResumed { tts.speak(text) } }
     }
 }

@@ -39,7 +39,7 @@ class AlisaCommandsActivity : AppCompatActivity() {
 
     fun onGooglePlayBtnClick(){
         isGooglePlayClicked = true
-        openStorePage(this, "voiceapp.commands.alice", "&referrer=utm_source%3Dalina_android%26utm_medium%3Dalina_android")
+        openStorePage("voiceapp.commands.alice", "&referrer=utm_source%3Dalina_android%26utm_medium%3Dalina_android")
         // Closes this screen right after handing off to the store page.
         onBackPressed()
     }

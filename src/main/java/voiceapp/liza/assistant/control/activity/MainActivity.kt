@@ -77,7 +77,7 @@ class MainActivity : AppCompatActivity() {
         })
 
         // The status icon is disabled while the user is speaking.
-        mainFragmentViewModel.isUserSpeaking().observe(this, { statusImg.isEnabled = !it })
+        mainFragmentViewModel.isUserSpeaking.observe(this, { statusImg.isEnabled = !it })
 
         // The pro flag is read once here; "!= true" counts a null, not-yet-loaded value as not
         // pro, so ads get set up.

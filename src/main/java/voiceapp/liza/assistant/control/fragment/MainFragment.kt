@@ -96,8 +96,7 @@ class MainFragment : BillingFragment() {
                 if (isGranted) {
                     startSpeechRecognition()
                 } else {
-                    showDialogWithOneBtn(
-                        requireContext(),
+                    requireContext().showDialogWithOneBtn(
                         getString(R.string.alert_no_permissions),
                         getString(R.string.basic_ok)
                     ) { dialog, _ -> dialog.dismiss() }
@@ -237,8 +236,8 @@ class MainFragment : BillingFragment() {
             }
 
         } else
-            showDialogWithOneBtn(
-                requireContext(), getString(R.string.alert_no_internet), getString(R.string.basic_ok)
+            requireContext().showDialogWithOneBtn(
+                getString(R.string.alert_no_internet), getString(R.string.basic_ok)
             ) { dialog, _ -> dialog.dismiss() }
     }
 
@@ -344,8 +343,7 @@ class MainFragment : BillingFragment() {
                 // Only these two error codes show the microphone dialog; every other recognizer
                 // error is only logged.
                 if (error == 3 || error == 9)
-                    showDialogWithOneBtn(
-                        requireContext(),
+                    requireContext().showDialogWithOneBtn(
                         getString(R.string.alert_micro_error),
                         getString(R.string.basic_ok)
                     ) { dialog, _ -> dialog.dismiss() }
@@ -415,7 +413,7 @@ class MainFragment : BillingFragment() {
         updateRecyclerView()
 
         lifecycleScope.launch {
-            val result = messageText.postQueryAndGetText()
+            val result = postQueryAndGetText(messageText)
             // The UI unlocks before either outcome is handled, so an error also leaves it
             // unlocked.
             mainFragmentViewModel.shouldLockUi.value = false
@@ -430,8 +428,7 @@ class MainFragment : BillingFragment() {
                     mainFragmentViewModel.onTts(result.response)
                 }
                 is HttpResult.Error -> {
-                    showDialogWithOneBtn(
-                        requireContext(),
+                    requireContext().showDialogWithOneBtn(
                         getString(R.string.alert_server_error),
                         getString(R.string.basic_ok)
                     ) { dialog, _ -> dialog.dismiss() }

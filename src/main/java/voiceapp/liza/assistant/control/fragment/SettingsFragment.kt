@@ -30,10 +30,10 @@ class SettingsFragment : BillingFragment() {
         return binding.root
     }
 
-    fun shareApp() = shareText(this, getString(R.string.text_share))
+    fun shareApp() = shareText(getString(R.string.text_share))
 
     fun sendFeedback() =
-        sendEmail(this, getString(R.string.email_mailto), getString(R.string.email_subject))
+        sendEmail(getString(R.string.email_mailto), getString(R.string.email_subject))
 
     /**
      * These actions start from the settings destination. Calling them after navigating away throws

@@ -72,10 +72,10 @@ class SubscriptionFragment : BillingFragment() {
                 skuDetails,
                 {
                     // requireContext throws if the fragment is detached when a callback fires.
-                    showBillingErrorAlert(requireContext())
+                    requireContext().showBillingErrorAlert()
                 },
                 {
-                    showFeatureUnsupportedAlert(requireContext())
+                    requireContext().showFeatureUnsupportedAlert()
                 }
             )
         }
@@ -88,8 +88,7 @@ class SubscriptionFragment : BillingFragment() {
     fun getSubsInfoString(skuDetails: SkuDetails?): String {
         return skuDetails?.let {
             val price = it.price
-            val period = convertIso8601SSubsPeriodToReadableString(
-                requireContext(),
+            val period = requireContext().convertIso8601SSubsPeriodToReadableString(
                 skuDetails.subscriptionPeriod
             )
             "$price $period"

@@ -1,0 +1,65 @@
+package voiceapp.liza.assistant
+
+import android.os.Looper
+import android.speech.tts.TextToSpeech
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import org.robolectric.RuntimeEnvironment
+import com.google.firebase.FirebaseApp
+import com.google.firebase.provider.FirebaseInitProvider
+import com.sun.net.httpserver.HttpServer
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowTextToSpeech
+import stub.AssistantServer
+import stub.PlayStoreStandIn
+import voiceapp.liza.assistant.control.activity.MainActivity
+
+/**
+ * Does the host's part, as Android would: the assistant server and the store on this machine,
+ * then MainActivity started through the manifest.
+ */
+object AppHost {
+    val products = listOf(PlayStoreStandIn.Product("alina_pro_monthly", "subs", "$2.99", "P1M"))
+
+    /** Starts the assistant server stand-in on a free loopback port and points the app at it. */
+    fun startServer(): HttpServer = AssistantServer.start(0).also {
+        System.setProperty("server.url", "http://127.0.0.1:${it.address.port}/question")
+    }
+
+    /** Starts the app's providers and the store, launches MainActivity, and readies its speech engine. */
+    fun launch(store: PlayStoreStandIn? = PlayStoreStandIn(products)): ActivityController<MainActivity> {
+        FirebaseApp.clearInstancesForTest()
+        Robolectric.setupContentProvider(FirebaseInitProvider::class.java, "voiceapp.liza.assistant.firebaseinitprovider")
+        store?.install(RuntimeEnvironment.getApplication())
+        val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+        shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance()).onInitListener.onInit(TextToSpeech.SUCCESS)
+        idle()
+        return controller
+    }
+
+    fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+    /** Runs the main looper until the condition holds, as the device's would while it waits. */
+    fun waitFor(what: String, timeoutMillis: Long = 10_000, condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + timeoutMillis
+        while (true) {
+            idle()
+            if (condition()) return
+            check(System.currentTimeMillis() < end) { "timed out waiting for $what" }
+            Thread.sleep(20)
+        }
+    }
+
+    /** The chat as the screen holds it: each message through the app's own adapter. */
+    fun chat(activity: MainActivity): List<String> {
+        val list = activity.findViewById<RecyclerView>(R.id.recycler_view)
+        val adapter = list.adapter!!
+        return (0 until adapter.itemCount).map {
+            val holder = adapter.createViewHolder(list, adapter.getItemViewType(it))
+            adapter.bindViewHolder(holder, it)
+            holder.itemView.findViewById<TextView>(R.id.text_message).text.toString()
+        }
+    }
+}
