@@ -2,7 +2,9 @@ package voiceapp.liza.assistant
 
 import android.os.Looper
 import android.speech.tts.TextToSpeech
+import android.view.View
 import android.widget.TextView
+import androidx.appcompat.widget.SearchView
 import androidx.recyclerview.widget.RecyclerView
 import org.robolectric.RuntimeEnvironment
 import com.google.firebase.FirebaseApp
@@ -11,6 +13,7 @@ import com.sun.net.httpserver.HttpServer
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowTextToSpeech
 import stub.AssistantServer
 import stub.PlayStoreStandIn
@@ -62,4 +65,17 @@ object AppHost {
             holder.itemView.findViewById<TextView>(R.id.text_message).text.toString()
         }
     }
+
+    /** Types the text into the chat and taps send, as a user would. */
+    fun ask(activity: MainActivity, text: String) {
+        activity.findViewById<View>(R.id.img_keyboard).performClick()
+        activity.findViewById<SearchView>(R.id.searchview).setQuery(text, false)
+        idle()
+        activity.findViewById<View>(R.id.img_micro_or_send).performClick()
+        idle()
+    }
+
+    /** The message of the dialog on screen, or null. */
+    fun dialogMessage(): String? = ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }
+        ?.findViewById<TextView>(android.R.id.message)?.text?.toString()
 }

@@ -3,7 +3,6 @@ package voiceapp.liza.assistant
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.view.View
-import androidx.appcompat.widget.SearchView
 import androidx.navigation.findNavController
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -33,10 +32,7 @@ class StartExample {
 
         for (question in System.getProperty("questions", "What is 2 + 2?").split('|').filter { it.isNotBlank() }) {
             val before = AppHost.chat(activity).size
-            activity.findViewById<View>(R.id.img_keyboard).performClick()
-            activity.findViewById<SearchView>(R.id.searchview).setQuery(question, false)
-            AppHost.idle()
-            activity.findViewById<View>(R.id.img_micro_or_send).performClick()
+            AppHost.ask(activity, question)
             AppHost.waitFor("the reply to \"$question\"") {
                 AppHost.chat(activity).let { it.size == before + 2 && it.last() != activity.getString(R.string.waiting) }
             }
