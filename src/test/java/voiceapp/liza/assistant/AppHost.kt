@@ -9,6 +9,8 @@ import androidx.recyclerview.widget.RecyclerView
 import org.robolectric.RuntimeEnvironment
 import com.google.firebase.FirebaseApp
 import com.google.firebase.provider.FirebaseInitProvider
+import com.google.firebase.remoteconfig.internal.ConfigCacheClient
+import com.google.firebase.remoteconfig.internal.ConfigStorageClient
 import com.sun.net.httpserver.HttpServer
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
@@ -33,7 +35,10 @@ object AppHost {
 
     /** Starts the app's providers and the store, launches MainActivity, and readies its speech engine. */
     fun launch(store: PlayStoreStandIn? = PlayStoreStandIn(products)): ActivityController<MainActivity> {
+        // A new process on a device: no Firebase state is left from an earlier launch.
         FirebaseApp.clearInstancesForTest()
+        ConfigStorageClient.clearInstancesForTest()
+        ConfigCacheClient.clearInstancesForTest()
         Robolectric.setupContentProvider(FirebaseInitProvider::class.java, "voiceapp.liza.assistant.firebaseinitprovider")
         store?.install(RuntimeEnvironment.getApplication())
         val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
