@@ -42,9 +42,14 @@ object AppHost {
         Robolectric.setupContentProvider(FirebaseInitProvider::class.java, "voiceapp.liza.assistant.firebaseinitprovider")
         store?.install(RuntimeEnvironment.getApplication())
         val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+        readySpeech()
+        return controller
+    }
+
+    /** The device's speech engine reports itself ready to the newest TextToSpeech. */
+    fun readySpeech() {
         shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance()).onInitListener.onInit(TextToSpeech.SUCCESS)
         idle()
-        return controller
     }
 
     fun idle() = shadowOf(Looper.getMainLooper()).idle()

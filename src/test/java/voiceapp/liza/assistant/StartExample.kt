@@ -28,7 +28,7 @@ class StartExample {
             navController.currentDestination?.id == R.id.fragment_subscription && close.visibility == View.VISIBLE
         }
         close.performClick()
-        AppHost.idle()
+        AppHost.readySpeech()
 
         for (question in System.getProperty("questions", "What is 2 + 2?").split('|').filter { it.isNotBlank() }) {
             val before = AppHost.chat(activity).size

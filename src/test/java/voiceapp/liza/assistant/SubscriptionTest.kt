@@ -11,7 +11,10 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLog
+import org.robolectric.shadows.ShadowTextToSpeech
 import stub.PlayStoreStandIn
 import voiceapp.liza.assistant.control.activity.MainActivity
 import voiceapp.liza.assistant.security.verify
@@ -51,6 +54,12 @@ class SubscriptionTest {
         AppHost.waitFor("the billing error") { AppHost.dialogMessage() != null }
         assertEquals(activity.getString(R.string.alert_billing_error), AppHost.dialogMessage())
         assertEquals(false, proVersion(activity))
+        ShadowDialog.getLatestDialog().dismiss()
+        close.performClick()
+        AppHost.readySpeech()
+        assertEquals(R.id.fragment_main, activity.findNavController(R.id.nav_host_fragment).currentDestination?.id)
+        assertEquals("${activity.getString(R.string.start_message1)}\n${activity.getString(R.string.start_message2)}",
+            shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance()).lastSpokenText)
     }
 
     @Test
