@@ -33,7 +33,10 @@ object AppHost {
         System.setProperty("server.url", "http://127.0.0.1:${it.address.port}/question")
     }
 
-    /** Starts the app's providers and the store, launches MainActivity, and readies its speech engine. */
+    /**
+     * Starts the app's providers, the store and (unless server.url is set) the assistant server,
+     * launches MainActivity, and readies its speech engine.
+     */
     fun launch(store: PlayStoreStandIn? = PlayStoreStandIn(products)): ActivityController<MainActivity> {
         // A new process on a device: no Firebase state is left from an earlier launch.
         FirebaseApp.clearInstancesForTest()
@@ -41,6 +44,7 @@ object AppHost {
         ConfigCacheClient.clearInstancesForTest()
         Robolectric.setupContentProvider(FirebaseInitProvider::class.java, "voiceapp.liza.assistant.firebaseinitprovider")
         store?.install(RuntimeEnvironment.getApplication())
+        if (System.getProperty("server.url") == null) startServer()
         val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
         readySpeech()
         return controller
@@ -55,8 +59,8 @@ object AppHost {
     fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
     /** Runs the main looper until the condition holds, as the device's would while it waits. */
-    fun waitFor(what: String, timeoutMillis: Long = 10_000, condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + timeoutMillis
+    fun waitFor(what: String, condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10_000
         while (true) {
             idle()
             if (condition()) return

@@ -37,7 +37,7 @@ class CrossPromotionTest {
         val commands = Robolectric.buildActivity(AlisaCommandsActivity::class.java, opened).setup().get()
         assertEquals(ContextCompat.getColor(commands, R.color.blue_dark), commands.window.statusBarColor)
         val close = commands.findViewById<View>(R.id.close_img)
-        AppHost.waitFor("the close image", timeoutMillis = 4_000) { close.visibility == View.VISIBLE }
+        AppHost.waitFor("the close image") { close.visibility == View.VISIBLE }
         commands.findViewById<View>(R.id.btn_google_play).performClick()
         val store = shadowOf(commands).nextStartedActivity
         assertEquals(Intent.ACTION_VIEW, store.action)

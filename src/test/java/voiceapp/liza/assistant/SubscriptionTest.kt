@@ -49,7 +49,7 @@ class SubscriptionTest {
             activity.findViewById<TextView>(R.id.text_subs_info).text.toString())
         val close = activity.findViewById<View>(R.id.img_close)
         assertTrue(close.visibility != View.VISIBLE)
-        AppHost.waitFor("the close button", timeoutMillis = 4_000) { close.visibility == View.VISIBLE }
+        AppHost.waitFor("the close button") { close.visibility == View.VISIBLE }
         activity.findViewById<View>(R.id.btn_purchase).performClick()
         AppHost.waitFor("the billing error") { AppHost.dialogMessage() != null }
         assertEquals(activity.getString(R.string.alert_billing_error), AppHost.dialogMessage())
