@@ -1,5 +1,6 @@
 package voiceapp.liza.assistant
 
+import android.view.View
 import android.view.ViewGroup
 import androidx.navigation.fragment.NavHostFragment
 import com.google.android.gms.ads.AdView
@@ -23,24 +24,11 @@ class AdsTest {
 
     private fun config() = FirebaseRemoteConfig.getInstance()
 
-    /** Launches the app and waits until its defaults are in. */
-    private fun launch(): MainActivity = AppHost.launch(store = null).get().also {
-        AppHost.waitFor("the app's defaults") {
-            keys.all { config().getValue(it).source == FirebaseRemoteConfig.VALUE_SOURCE_DEFAULT }
-        }
-    }
-
-    /** Replaces the app's defaults, as a fetched config would. */
-    private fun useConfig(vararg values: Pair<String, Any>) {
-        val task = config().setDefaultsAsync(mapOf(*values))
-        AppHost.waitFor("the test's values") { task.isComplete }
-    }
-
     private fun adShown() = ShadowLog.getLogsForTag("_ad_interstitial")
         .any { it.msg == "The ad was shown." || it.msg == "showing interstitial" }
 
     private fun aboutBanner(activity: MainActivity): Any {
-        activity.findViewById<android.view.View>(R.id.img_status).performClick()
+        activity.findViewById<View>(R.id.img_status).performClick()
         AppHost.idle()
         val host = activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment
         val banner = host.childFragmentManager.primaryNavigationFragment!!.requireView()
@@ -52,28 +40,29 @@ class AdsTest {
 
     @Test
     fun defaultsAreInPlaceAfterStart() {
-        launch()
+        AppHost.launch(store = null)
+        assertTrue(keys.all { config().getValue(it).source == FirebaseRemoteConfig.VALUE_SOURCE_DEFAULT })
         assertEquals(LocalConfig.AD_TYPE_YANDEX, config().getString("BANNER_TYPE"))
         assertEquals(LocalConfig.AD_TYPE_ADMOB, config().getString("BANNER_TYPE_US"))
     }
 
     @Test
     fun eachBannerTypePutsItsProvidersView() {
-        val activity = launch()
-        useConfig("BANNER_TYPE_US" to LocalConfig.AD_TYPE_YANDEX)
+        val activity = AppHost.launch(store = null).get()
+        AppHost.useConfig("BANNER_TYPE_US" to LocalConfig.AD_TYPE_YANDEX)
         assertTrue(aboutBanner(activity) is BannerAdView)
-        useConfig("BANNER_TYPE_US" to LocalConfig.AD_TYPE_ADMOB)
+        AppHost.useConfig("BANNER_TYPE_US" to LocalConfig.AD_TYPE_ADMOB)
         assertTrue(aboutBanner(activity) is AdView)
     }
 
     @Test
     fun interstitialShowsAtHundredAndNeverAtZero() {
-        val activity = launch()
-        useConfig("INTERSTITIAL_PROBABILITY_FIRST_OPEN" to 0.0, "INTERSTITIAL_PROBABILITY_DEFAULT" to 0.0)
+        val activity = AppHost.launch(store = null).get()
+        AppHost.useConfig("INTERSTITIAL_PROBABILITY_FIRST_OPEN" to 0.0, "INTERSTITIAL_PROBABILITY_DEFAULT" to 0.0)
         AppHost.ask(activity, "one")
         AppHost.ask(activity, "two")
         assertFalse(adShown())
-        useConfig("INTERSTITIAL_PROBABILITY_DEFAULT" to 100.0, "INTERSTITIAL_TYPE_US" to LocalConfig.AD_TYPE_ADMOB)
+        AppHost.useConfig("INTERSTITIAL_PROBABILITY_DEFAULT" to 100.0, "INTERSTITIAL_TYPE_US" to LocalConfig.AD_TYPE_ADMOB)
         AppHost.ask(activity, "three")
         assertTrue(adShown())
     }

@@ -9,6 +9,7 @@ import androidx.recyclerview.widget.RecyclerView
 import org.robolectric.RuntimeEnvironment
 import com.google.firebase.FirebaseApp
 import com.google.firebase.provider.FirebaseInitProvider
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import com.google.firebase.remoteconfig.internal.ConfigCacheClient
 import com.google.firebase.remoteconfig.internal.ConfigStorageClient
 import com.sun.net.httpserver.HttpServer
@@ -35,7 +36,7 @@ object AppHost {
 
     /**
      * Starts the app's providers, the store and (unless server.url is set) the assistant server,
-     * launches MainActivity, and readies its speech engine.
+     * launches MainActivity, readies its speech engine and waits for its remote config defaults.
      */
     fun launch(store: PlayStoreStandIn? = PlayStoreStandIn(products)): ActivityController<MainActivity> {
         // A new process on a device: no Firebase state is left from an earlier launch.
@@ -47,7 +48,16 @@ object AppHost {
         if (System.getProperty("server.url") == null) startServer()
         val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
         readySpeech()
+        waitFor("the app's remote config defaults") {
+            FirebaseRemoteConfig.getInstance().getValue("BANNER_TYPE").source == FirebaseRemoteConfig.VALUE_SOURCE_DEFAULT
+        }
         return controller
+    }
+
+    /** Replaces the app's remote config defaults, as a fetched config would. */
+    fun useConfig(vararg values: Pair<String, Any>) {
+        val task = FirebaseRemoteConfig.getInstance().setDefaultsAsync(mapOf(*values))
+        waitFor("the config") { task.isComplete }
     }
 
     /** The device's speech engine reports itself ready to the newest TextToSpeech. */

@@ -3,7 +3,6 @@ package voiceapp.liza.assistant
 import android.content.Intent
 import android.view.View
 import androidx.core.content.ContextCompat
-import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -22,14 +21,8 @@ class CrossPromotionTest {
     @Test
     fun underRuTheCommandsScreenOpensAndLeadsToTheStore() {
         val activity = AppHost.launch(store = null).get()
-        AppHost.waitFor("the app's defaults") {
-            FirebaseRemoteConfig.getInstance().getValue("INTERSTITIAL_PROBABILITY_MOBIX").source ==
-                FirebaseRemoteConfig.VALUE_SOURCE_DEFAULT
-        }
-        val task = FirebaseRemoteConfig.getInstance().setDefaultsAsync(mapOf(
-            "INTERSTITIAL_PROBABILITY_FIRST_OPEN" to 100.0, "INTERSTITIAL_PROBABILITY_DEFAULT" to 100.0,
-            "INTERSTITIAL_PROBABILITY_MOBIX" to 100.0))
-        AppHost.waitFor("the test's values") { task.isComplete }
+        AppHost.useConfig("INTERSTITIAL_PROBABILITY_FIRST_OPEN" to 100.0, "INTERSTITIAL_PROBABILITY_DEFAULT" to 100.0,
+            "INTERSTITIAL_PROBABILITY_MOBIX" to 100.0)
         AppHost.ask(activity, "привет")
         val opened = shadowOf(activity).nextStartedActivity
         assertEquals(AlisaCommandsActivity::class.java.name, opened.component!!.className)
