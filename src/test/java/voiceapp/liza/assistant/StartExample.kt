@@ -20,7 +20,6 @@ class StartExample {
 
     @Test
     fun run() {
-        val server = AppHost.startServer()
         val activity = AppHost.launch().get()
         val navController = activity.findNavController(R.id.nav_host_fragment)
         val close = activity.findViewById<View>(R.id.img_close)
@@ -45,6 +44,5 @@ class StartExample {
         val png = File("target/screen.png")
         png.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
         println("Screen saved to ${png.absolutePath}")
-        server.stop(0)
     }
 }
