@@ -3,6 +3,7 @@ package voiceapp.liza.assistant
 import android.Manifest
 import android.content.pm.PackageManager
 import android.os.Bundle
+import android.speech.RecognizerIntent
 import android.speech.SpeechRecognizer
 import android.view.View
 import org.junit.After
@@ -44,6 +45,7 @@ class VoiceTest {
     fun spokenQuestionGetsASpokenReply() {
         val activity = launchWithMicrophone()
         activity.findViewById<View>(R.id.img_voice).performClick()
+        assertEquals("en", recognizer().lastRecognizerIntent.getStringExtra(RecognizerIntent.EXTRA_LANGUAGE))
         recognizer().triggerOnReadyForSpeech(Bundle())
         recognizer().triggerOnPartialResults(heard("what is"))
         assertEquals("what is", AppHost.chat(activity).last())
@@ -83,15 +85,21 @@ class VoiceTest {
     }
 
     @Test
-    fun recognizerErrorsThreeAndNineShowTheDialog() {
+    fun recognizerErrorsEndTheTurnAndThreeAndNineShowTheDialog() {
         val activity = launchWithMicrophone()
         for (error in listOf(SpeechRecognizer.ERROR_AUDIO, SpeechRecognizer.ERROR_INSUFFICIENT_PERMISSIONS)) {
             recognizer().triggerOnError(error)
             assertEquals(activity.getString(R.string.alert_micro_error), AppHost.dialogMessage())
             ShadowDialog.getLatestDialog().dismiss()
         }
+        activity.findViewById<View>(R.id.img_voice).performClick()
+        recognizer().triggerOnReadyForSpeech(Bundle())
+        recognizer().triggerOnPartialResults(heard("what"))
         recognizer().triggerOnError(SpeechRecognizer.ERROR_NO_MATCH)
+        AppHost.idle()
         assertNull(AppHost.dialogMessage())
+        assertEquals(2, AppHost.chat(activity).size)
+        assertTrue(activity.findViewById<View>(R.id.img_status).isEnabled)
     }
 
     @Test

@@ -27,9 +27,10 @@ suspend fun postQueryAndGetText(query: String): HttpResult {
     val deviceLang = Locale.getDefault().toString()
 
     return withContext(Dispatchers.IO) {
+        var connection: HttpURLConnection? = null
         try {
             val url = URL(System.getProperty("server.url") ?: SERVER_URL)
-            val connection = url.openConnection() as HttpURLConnection
+            connection = url.openConnection() as HttpURLConnection
             connection.run {
                 doInput = true
                 doOutput = true
@@ -67,6 +68,7 @@ suspend fun postQueryAndGetText(query: String): HttpResult {
                 }
             }
         } catch (t: Throwable) {
+            connection?.disconnect()
             return@withContext HttpResult.Error
         }
     }

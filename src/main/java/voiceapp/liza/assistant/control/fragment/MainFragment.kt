@@ -84,7 +84,7 @@ class MainFragment : BillingFragment() {
         binding.viewmodel = mainFragmentViewModel
         binding.billingViewModel = billingViewModel
         binding.fragment = this
-        binding.lifecycleOwner = this@MainFragment
+        binding.lifecycleOwner = viewLifecycleOwner
 
         initTts()
         initStt()
@@ -211,6 +211,13 @@ class MainFragment : BillingFragment() {
         mainFragmentViewModel.onTtsReadyComplete()
     }
 
+    override fun onDestroyView() {
+        super.onDestroyView()
+        // onCreateView builds a new engine and recognizer for the next view.
+        tts.shutdown()
+        stt.destroy()
+    }
+
 
     fun checkPermissionsAndStartSpeechRecognition() {
         // Hidden before the permission check, so it stays hidden even when permission is denied.
@@ -320,7 +327,7 @@ class MainFragment : BillingFragment() {
             )
             putExtra(
                 RecognizerIntent.EXTRA_LANGUAGE,
-                getLocaleToUse()
+                getLocaleToUse().toLanguageTag()
             )
             // Partial results drive the live type-3 bubble in onPartialResults.
             putExtra(RecognizerIntent.EXTRA_PARTIAL_RESULTS, true)
@@ -340,6 +347,8 @@ class MainFragment : BillingFragment() {
 
             override fun onError(error: Int) {
                 Log.d("_stt", "error: $error")
+                // An error ends the turn with no end-of-speech callback, so it is closed here.
+                stopStt()
                 // Only these two error codes show the microphone dialog; every other recognizer
                 // error is only logged.
                 if (error == 3 || error == 9)
@@ -466,8 +475,8 @@ class MainFragment : BillingFragment() {
             if (context.saveBitmapToUri(uri, bitmap))
                 sharePicture(uri)
         }
-        // Matches the focus listener: the banner stays hidden while the keyboard is open.
-        if (isKeyboardOpen.not())
+        // Matches the focus listener: the banner stays hidden while the keyboard is open or for pro.
+        if (isKeyboardOpen.not() && billingViewModel.proVersion.value != true)
             binding.layoutAd.visibility = View.VISIBLE
     }
 

@@ -26,7 +26,7 @@ class SettingsFragment : BillingFragment() {
         // in its click bindings.
         binding.fragment = this
         binding.billingViewModel = billingViewModel
-        binding.lifecycleOwner = this
+        binding.lifecycleOwner = viewLifecycleOwner
         return binding.root
     }
 
