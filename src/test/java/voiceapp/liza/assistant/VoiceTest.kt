@@ -85,7 +85,7 @@ class VoiceTest {
     }
 
     @Test
-    fun recognizerErrorsEndTheTurnAndThreeAndNineShowTheDialog() {
+    fun recognizerErrorsEndTheTurnAndAudioAndPermissionErrorsShowTheDialog() {
         val activity = launchWithMicrophone()
         for (error in listOf(SpeechRecognizer.ERROR_AUDIO, SpeechRecognizer.ERROR_INSUFFICIENT_PERMISSIONS)) {
             recognizer().triggerOnError(error)

@@ -16,8 +16,8 @@ class MainFragmentViewModel(app: Application) : AndroidViewModel(app) {
      * A plain list, not LiveData, so changes to it notify no one.
      */
     val messages: ArrayList<Message> = arrayListOf(
-        Message(app.getString(R.string.start_message1), 0),
-        Message(app.getString(R.string.start_message2), 0)
+        Message(app.getString(R.string.start_message1), Message.Type.BOT),
+        Message(app.getString(R.string.start_message2), Message.Type.BOT)
     )
     val isVoiceMode = MutableLiveData(true)
     val isMessageTyping = MutableLiveData(false)

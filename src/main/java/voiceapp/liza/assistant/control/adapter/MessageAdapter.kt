@@ -15,12 +15,11 @@ class MessageAdapter(private val messages: List<Message>) :
     RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
-        // The view type is Message.type as is: 0 bot, 1 user, 2 waiting. Any other value gets the
-        // speech layout.
+        // The view type is Message.type as is. Any other value gets the speech layout.
         val layout = when (viewType) {
-            0 -> R.layout.item_message_bot
-            1 -> R.layout.item_message_user
-            2 -> R.layout.item_message_waiting
+            Message.Type.BOT -> R.layout.item_message_bot
+            Message.Type.USER -> R.layout.item_message_user
+            Message.Type.WAITING -> R.layout.item_message_waiting
             else -> R.layout.item_message_speech
         }
         // Inflated with a null parent, so the XML root's layout params are dropped. bind() has to

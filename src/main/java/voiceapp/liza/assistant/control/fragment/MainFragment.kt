@@ -270,8 +270,8 @@ class MainFragment : BillingFragment() {
     fun stopStt() {
         stt.destroy()
         initStt()
-        // Type 3 is the speech transcript still being recognized
-        if (mainFragmentViewModel.messages.last().type == 3) {
+        // A SPEECH message is the transcript still being recognized
+        if (mainFragmentViewModel.messages.last().type == Message.Type.SPEECH) {
             mainFragmentViewModel.messages.removeAt(mainFragmentViewModel.messages.lastIndex)
             updateRecyclerView()
         }
@@ -329,7 +329,7 @@ class MainFragment : BillingFragment() {
                 RecognizerIntent.EXTRA_LANGUAGE,
                 getLocaleToUse().toLanguageTag()
             )
-            // Partial results drive the live type-3 bubble in onPartialResults.
+            // Partial results drive the live SPEECH bubble in onPartialResults.
             putExtra(RecognizerIntent.EXTRA_PARTIAL_RESULTS, true)
         }
         stt.setRecognitionListener(object : RecognitionListener {
@@ -351,7 +351,7 @@ class MainFragment : BillingFragment() {
                 stopStt()
                 // Only these two error codes show the microphone dialog; every other recognizer
                 // error is only logged.
-                if (error == 3 || error == 9)
+                if (error == SpeechRecognizer.ERROR_AUDIO || error == SpeechRecognizer.ERROR_INSUFFICIENT_PERMISSIONS)
                     requireContext().showDialogWithOneBtn(
                         getString(R.string.alert_micro_error),
                         getString(R.string.basic_ok)
@@ -368,8 +368,8 @@ class MainFragment : BillingFragment() {
                     bundle.getStringArrayList(SpeechRecognizer.RESULTS_RECOGNITION)?.get(0)
                         ?.trim()
                 // last() throws on an empty list, so messages must already hold at least one item
-                // here. A live type-3 transcript bubble is replaced by the final text below.
-                if (mainFragmentViewModel.messages.last().type == 3) {
+                // here. A live SPEECH transcript bubble is replaced by the final text below.
+                if (mainFragmentViewModel.messages.last().type == Message.Type.SPEECH) {
                     mainFragmentViewModel.messages.removeAt(mainFragmentViewModel.messages.lastIndex)
                     updateRecyclerView()
                 }
@@ -383,16 +383,16 @@ class MainFragment : BillingFragment() {
                     bundle.getStringArrayList(SpeechRecognizer.RESULTS_RECOGNITION)?.get(0)
                         ?.trim()
                 if (!partialText.isNullOrEmpty()) {
-                    // The first partial result appends a type-3 bubble; later partials overwrite
+                    // The first partial result appends a SPEECH bubble; later partials overwrite
                     // its text in place.
-                    if (mainFragmentViewModel.messages.last().type == 3) {
+                    if (mainFragmentViewModel.messages.last().type == Message.Type.SPEECH) {
                         mainFragmentViewModel.messages.last().text = partialText
                         updateRecyclerView()
                     } else {
                         mainFragmentViewModel.messages.add(
                             Message(
                                 text = partialText,
-                                type = 3
+                                type = Message.Type.SPEECH
                             )
                         )
                         updateRecyclerView()
@@ -413,12 +413,11 @@ class MainFragment : BillingFragment() {
             FirebaseRemoteConfig.getInstance().getDouble("INTERSTITIAL_PROBABILITY_DEFAULT")
         (requireActivity() as MainActivity).tryToShowInterstitial(probability)
 
-        // Type 1 is the user's message, type 2 the waiting placeholder, type 0 the server reply
         val messages = mainFragmentViewModel.messages
         // The user message goes first and the placeholder last, so the reply handler can remove it
         // by position.
-        messages.add(Message(text = messageText, type = 1))
-        messages.add(Message(text = getString(R.string.waiting), type = 2))
+        messages.add(Message(text = messageText, type = Message.Type.USER))
+        messages.add(Message(text = getString(R.string.waiting), type = Message.Type.WAITING))
         updateRecyclerView()
 
         lifecycleScope.launch {
@@ -426,12 +425,12 @@ class MainFragment : BillingFragment() {
             // The UI unlocks before either outcome is handled, so an error also leaves it
             // unlocked.
             mainFragmentViewModel.shouldLockUi.value = false
-            // Drops the last item, which is the type-2 placeholder as long as nothing was appended
+            // Drops the last item, which is the WAITING placeholder as long as nothing was appended
             // after it while the request ran.
             messages.removeAt(messages.size - 1)
             when (result) {
                 is HttpResult.Success -> {
-                    messages.add(Message(result.response, 0))
+                    messages.add(Message(result.response, Message.Type.BOT))
                     // The reply is passed on for speech, which the eventTts observer speaks once
                     // TTS is ready.
                     mainFragmentViewModel.onTts(result.response)
