@@ -16,6 +16,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Locale;
 
+import voiceapp.liza.assistant.config.LocalConfig;
 import voiceapp.liza.assistant.control.activity.AlisaCommandsActivity;
 import voiceapp.liza.assistant.utils.AndroidMixinKt;
 import voiceapp.liza.assistant.utils.RandomUtils;
@@ -34,11 +35,11 @@ public class AdMixin {
 
     static {
         if (AndroidMixinKt.getLocaleToUse().equals(new Locale("ru"))) {
-            bannerTypeField = "BANNER_TYPE";
-            interstitialTypeField = "INTERSTITIAL_TYPE";
+            bannerTypeField = LocalConfig.FIREBASE_REMOTE_CONFIG_KEY_BANNER_TYPE;
+            interstitialTypeField = LocalConfig.FIREBASE_REMOTE_CONFIG_KEY_INTERSTITIAL_TYPE;
         } else {
-            bannerTypeField = "BANNER_TYPE_US";
-            interstitialTypeField = "INTERSTITIAL_TYPE_US";
+            bannerTypeField = LocalConfig.FIREBASE_REMOTE_CONFIG_KEY_BANNER_TYPE_US;
+            interstitialTypeField = LocalConfig.FIREBASE_REMOTE_CONFIG_KEY_INTERSTITIAL_TYPE_US;
         }
     }
 
@@ -51,8 +52,8 @@ public class AdMixin {
     }
 
     public static void initBanner(Activity activity, ViewGroup adBannerLayout, String admobId, String yandexId) {
-        // Any value other than "ad_mob" selects Yandex.
-        if (FirebaseRemoteConfig.getInstance().getString(bannerTypeField).equals("ad_mob")) {
+        // Any value other than AD_TYPE_ADMOB selects Yandex.
+        if (FirebaseRemoteConfig.getInstance().getString(bannerTypeField).equals(LocalConfig.AD_TYPE_ADMOB)) {
             Log.d("_ad_banner", "Creating AdMob banner with id = " + admobId);
             // The failure callback captures both ids so that onAdBannerFail can build the fallback
             // banner.
@@ -80,9 +81,8 @@ public class AdMixin {
      */
     public static void tryToShowInterstitial(Activity activity, double defaultInterstitialShowProbability) {
         double interstitialShowProbability = defaultInterstitialShowProbability;
-        String firstOpenProbabilityName = "INTERSTITIAL_PROBABILITY_FIRST_OPEN";
         if (isInterstitialFirst) {
-            interstitialShowProbability = FirebaseRemoteConfig.getInstance().getDouble(firstOpenProbabilityName);
+            interstitialShowProbability = FirebaseRemoteConfig.getInstance().getDouble(LocalConfig.FIREBASE_REMOTE_CONFIG_KEY_INTERSTITIAL_PROBABILITY_FIRST_OPEN);
             Log.d("_ad_interstitial", "Trying to show interstitial with first open probability = "
                                       + interstitialShowProbability);
         } else {
@@ -90,15 +90,15 @@ public class AdMixin {
                                       + interstitialShowProbability);
         }
         if (RandomUtils.trueWithPercentage(interstitialShowProbability)) {
-            String mobixProbabilityName = "INTERSTITIAL_PROBABILITY_MOBIX";
-            double mobixProbability = FirebaseRemoteConfig.getInstance().getDouble(mobixProbabilityName);
+            double mobixProbability = FirebaseRemoteConfig.getInstance()
+                                                          .getDouble(LocalConfig.FIREBASE_REMOTE_CONFIG_KEY_INTERSTITIAL_PROBABILITY_MOBIX);
             Log.d("_ad_interstitial", "Check mobix interstitial with probability = " + mobixProbability);
             // The mobix screen opens only under the ru locale, when isGooglePlayClicked is false,
-            // the package voiceapp.commands.alice is not installed, and its own probability roll
+            // the package PACKAGE_NAME_ALISA_COMMANDS is not installed, and its own probability roll
             // passes.
             if (AndroidMixinKt.getLocaleToUse().equals(new Locale("ru"))
                 && !AlisaCommandsActivity.Companion.isGooglePlayClicked()
-                && !AndroidMixinKt.isAppInstalled(activity, "voiceapp.commands.alice")
+                && !AndroidMixinKt.isAppInstalled(activity, LocalConfig.PACKAGE_NAME_ALISA_COMMANDS)
                 && RandomUtils.trueWithPercentage(mobixProbability)) {
                 activity.startActivity(new Intent(activity, AlisaCommandsActivity.class));
                 Log.d("_ad_interstitial", "Showing mobix interstitial");
@@ -172,7 +172,7 @@ public class AdMixin {
     private static boolean showAppropriateInterstitial() {
         String appropriateInterstitialName = FirebaseRemoteConfig.getInstance()
                                                                  .getString(interstitialTypeField);
-        return showInterstitialOrProcessFail(appropriateInterstitialName.equals("ad_mob")
+        return showInterstitialOrProcessFail(appropriateInterstitialName.equals(LocalConfig.AD_TYPE_ADMOB)
                                              ? admobInterstitial
                                              : yandexInterstitial);
     }

@@ -9,6 +9,8 @@ import androidx.core.content.FileProvider
 
 import java.io.File
 
+import voiceapp.liza.assistant.config.LocalConfig.Companion.FILEPROVIDER_AUTHORITY
+
 /**
  * Each call makes a new file in the default temp directory. Nothing here deletes it.
  */
@@ -16,10 +18,10 @@ fun createTempFile(): File =
     File.createTempFile("IMG_", ".jpg")
 
 fun Context.getUriForFile(file: File): Uri =
-    if (Build.VERSION.SDK_INT >= 21) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
         FileProvider.getUriForFile(
             this,
-            "voiceapp.liza.assistant",
+            FILEPROVIDER_AUTHORITY,
             file
         )
     } else {

@@ -8,6 +8,9 @@ import android.util.Log
 
 import androidx.fragment.app.Fragment
 
+import voiceapp.liza.assistant.config.LocalConfig.Companion.PATTERN_PLAY_STORE_APP_URI
+import voiceapp.liza.assistant.config.LocalConfig.Companion.PATTERN_PLAY_STORE_SITE_URI
+
 fun Fragment.sharePicture(pictureUri: Uri) {
     // A null title gives the chooser its default heading, and the user picks the receiving app.
     startActivity(Intent.createChooser(Intent().apply {
@@ -49,11 +52,11 @@ fun Fragment.sendEmail(mailto: String, subject: String) {
 fun Context.openStorePage(packageName: String = this.packageName, utm: String = "") {
     // A non-empty utm is appended right after the package id, so it must carry its own '&'. This
     // path always opens the web page.
-    if (utm.isNotEmpty()) openUrl("https://play.google.com/store/apps/details?id=%s".format(packageName) + utm)
+    if (utm.isNotEmpty()) openUrl(PATTERN_PLAY_STORE_SITE_URI.format(packageName) + utm)
     else try {
-        openUrl("market://details?id=%s".format(packageName))
+        openUrl(PATTERN_PLAY_STORE_APP_URI.format(packageName))
     } catch (e: ActivityNotFoundException) {
-        openUrl("https://play.google.com/store/apps/details?id=%s".format(packageName))
+        openUrl(PATTERN_PLAY_STORE_SITE_URI.format(packageName))
     }
 }
 

@@ -11,6 +11,8 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import voiceapp.liza.assistant.R
+import voiceapp.liza.assistant.config.LocalConfig.Companion.PACKAGE_NAME_ALISA_COMMANDS
+import voiceapp.liza.assistant.config.LocalConfig.Companion.UTM_ALINA
 import voiceapp.liza.assistant.databinding.ActivityAlisaCommandsBinding
 import voiceapp.liza.assistant.utils.openStorePage
 
@@ -39,7 +41,7 @@ class AlisaCommandsActivity : AppCompatActivity() {
 
     fun onGooglePlayBtnClick(){
         isGooglePlayClicked = true
-        openStorePage("voiceapp.commands.alice", "&referrer=utm_source%3Dalina_android%26utm_medium%3Dalina_android")
+        openStorePage(PACKAGE_NAME_ALISA_COMMANDS, UTM_ALINA)
         // Closes this screen right after handing off to the store page.
         onBackPressed()
     }

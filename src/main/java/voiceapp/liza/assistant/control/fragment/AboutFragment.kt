@@ -11,6 +11,7 @@ import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 
 import voiceapp.liza.assistant.R
 import voiceapp.liza.assistant.ad.AdMixin
+import voiceapp.liza.assistant.config.LocalConfig.Companion.FIREBASE_REMOTE_CONFIG_KEY_INTERSTITIAL_PROBABILITY_ABOUT
 import voiceapp.liza.assistant.control.activity.MainActivity
 import voiceapp.liza.assistant.databinding.FragmentAboutBinding
 
@@ -28,7 +29,7 @@ class AboutFragment : BillingFragment() {
         (requireActivity() as MainActivity).tryToShowInterstitial(
             FirebaseRemoteConfig
                 .getInstance()
-                .getDouble("INTERSTITIAL_PROBABILITY_PROFILE")
+                .getDouble(FIREBASE_REMOTE_CONFIG_KEY_INTERSTITIAL_PROBABILITY_ABOUT)
         )
 
         val binding = DataBindingUtil.inflate<FragmentAboutBinding>(

@@ -38,6 +38,7 @@ import kotlinx.coroutines.launch
 
 import voiceapp.liza.assistant.R
 import voiceapp.liza.assistant.ad.AdMixin
+import voiceapp.liza.assistant.config.LocalConfig.Companion.FIREBASE_REMOTE_CONFIG_KEY_INTERSTITIAL_PROBABILITY_DEFAULT
 import voiceapp.liza.assistant.control.activity.MainActivity
 import voiceapp.liza.assistant.control.adapter.MessageAdapter
 import voiceapp.liza.assistant.databinding.FragmentMainBinding
@@ -410,7 +411,7 @@ class MainFragment : BillingFragment() {
 
         // Remote Config returns 0.0 for a key with no value.
         val probability =
-            FirebaseRemoteConfig.getInstance().getDouble("INTERSTITIAL_PROBABILITY_DEFAULT")
+            FirebaseRemoteConfig.getInstance().getDouble(FIREBASE_REMOTE_CONFIG_KEY_INTERSTITIAL_PROBABILITY_DEFAULT)
         (requireActivity() as MainActivity).tryToShowInterstitial(probability)
 
         val messages = mainFragmentViewModel.messages

@@ -18,6 +18,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
 import voiceapp.liza.assistant.R
+import voiceapp.liza.assistant.config.LocalConfig.Companion.SUBS_CLOSE_DELAY_MILLIS
 import voiceapp.liza.assistant.databinding.FragmentSubscriptionBinding
 import voiceapp.liza.assistant.utils.convertIso8601SSubsPeriodToReadableString
 import voiceapp.liza.assistant.utils.showBillingErrorAlert
@@ -47,11 +48,11 @@ class SubscriptionFragment : BillingFragment() {
             if (proVersion) findNavController().navigateUp()
         }
 
-        // The close button shows 2000 ms after view creation. lifecycleScope cancels this if the
+        // The close button shows SUBS_CLOSE_DELAY_MILLIS after view creation. lifecycleScope cancels this if the
         // fragment is destroyed first.
         lifecycleScope.launch {
             withContext(Dispatchers.IO) {
-                delay(2000)
+                delay(SUBS_CLOSE_DELAY_MILLIS)
             }
             binding.imgClose.visibility = View.VISIBLE
         }
