@@ -48,8 +48,8 @@ class SubscriptionFragment : BillingFragment() {
             if (proVersion) findNavController().navigateUp()
         }
 
-        // The close button shows SUBS_CLOSE_DELAY_MILLIS after view creation. lifecycleScope cancels this if the
-        // fragment is destroyed first.
+        // The close button shows SUBS_CLOSE_DELAY_MILLIS after view creation. lifecycleScope cancels
+        // this if the fragment is destroyed first.
         lifecycleScope.launch {
             withContext(Dispatchers.IO) {
                 delay(SUBS_CLOSE_DELAY_MILLIS)
